@@ -10,7 +10,7 @@ import ru.oblavan.enginex.util.Parent
 /**
  * Custom getter with no backing field, so every read asks the overlay handler again.
  */
-val overlayContext: Rectangle
+val overlayContext: ru.oblavan.enginex.element.Context
     get() = OverlayRenderHandler.getOverlay()
 
 val postOverlayContext: Rectangle

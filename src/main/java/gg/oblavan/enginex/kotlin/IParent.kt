@@ -10,6 +10,6 @@ interface IParent : Parent {
     /**
      * Returns the element itself, so the result can be assigned.
      */
-    operator fun <T : AbstractElement> T.unaryPlus(): T = apply { addChild(this) }
-    operator fun <T : AbstractElement> T.unaryMinus(): T = apply { removeChild(this) }
+    operator fun <T : AbstractElement> T.unaryPlus(): T = apply { this@IParent.addChild(this) }
+    operator fun <T : AbstractElement> T.unaryMinus(): T = apply { this@IParent.removeChild(this) }
 }

@@ -5,4 +5,4 @@ import ru.oblavan.enginex.element.DropDownList
 /**
  * Final, unlike most wrappers here, so it cannot be subclassed.
  */
-class KotlinDropDownList: DropDownList(), IParent
+class KotlinDropDownList: DropDownList("..."), IParent

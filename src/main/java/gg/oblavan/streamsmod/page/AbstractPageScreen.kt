@@ -26,7 +26,7 @@ abstract class AbstractPageScreen : GuiScreen() {
     /**
      * page fills the tab row at the top, and function fills the body after that row is added.
      */
-    protected fun createContainer(size: V3, function: (AbstractElement) -> Unit, page: (AbstractElement) -> Unit) {
+    protected fun createContainer(size: V3, function: AbstractElement.() -> Unit, page: AbstractElement.() -> Unit) {
         // Clears earlier content so that calling this again rebuilds the screen instead of
         // stacking a second container.
         childs.forEach { removeChild(it) }

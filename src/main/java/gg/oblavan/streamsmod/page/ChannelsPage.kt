@@ -5,9 +5,9 @@ import com.mojang.authlib.properties.Property
 
 import gg.oblavan.enginex.kotlin.KotlinCarvedRectangle
 import gg.oblavan.enginex.kotlin.KotlinPlayerHead
-import gg.oblavan.enginex.kotlin.KotlinScrollView
-import gg.oblavan.enginex.kotlin.KotlinTextElement
-import gg.oblavan.enginex.kotlin.KotlinVerticalLayout
+import gg.oblavan.enginex.kotlin.scrollView
+import gg.oblavan.enginex.kotlin.text
+import gg.oblavan.enginex.kotlin.verticalLayout
 import gg.oblavan.enginex.kotlin.Relative
 import gg.oblavan.enginex.kotlin.animations.animate
 import gg.oblavan.streamsmod.app
@@ -52,7 +52,7 @@ class ChannelsPage : AbstractPageScreen() {
 
     override fun redrawPage() {
         createContainer(V3(820.0, 704.0), {
-            scroll = KotlinScrollView {
+            scroll = scrollView {
                 align = Relative.CENTER
                 origin = Relative.CENTER
                 pos = V3(-10.0, 18.0)
@@ -71,7 +71,7 @@ class ChannelsPage : AbstractPageScreen() {
             if (app.streamsManager.isStreamer) {
                 addChild(settingPage)
             }
-            addChild(channelPage.apply { isActive = true })
+            addChild(channelPage.apply { setActive(true) })
         })
     }
 
@@ -109,7 +109,7 @@ class ChannelsPage : AbstractPageScreen() {
             outline = 2.0
             outlineColor = basicOutLineColor
 
-            unaryPlus(KotlinPlayerHead().apply {
+            +(KotlinPlayerHead().apply {
                 origin = Relative.LEFT
                 align = Relative.LEFT
                 pos = V3(14.0, 0.0)
@@ -122,7 +122,7 @@ class ChannelsPage : AbstractPageScreen() {
                 }
             })
 
-            unaryPlus(KotlinTextElement {
+            +(text {
                 align = Relative.RIGHT
                 origin = Relative.RIGHT
                 pos = V3(-16.0, 0.0)
@@ -130,17 +130,17 @@ class ChannelsPage : AbstractPageScreen() {
                 value = "\uE40D"
             })
 
-            unaryPlus(KotlinVerticalLayout {
+            +(verticalLayout {
                 spacing = 4.0
                 origin = Relative.LEFT
                 align = Relative.LEFT
                 pos = V3(60.0, -2.0)
 
-                unaryPlus(KotlinTextElement {
+                +(text {
                     value = firstChannelData.displayName
                 })
 
-                unaryPlus(KotlinTextElement {
+                +(text {
                     // Icons are ordered by ascending subscribers, then the total follows in white.
                     // For example, counts of 1200 and 500 list the 500 icon first and pass 1700 to
                     // shortenNumber.
@@ -164,7 +164,7 @@ class ChannelsPage : AbstractPageScreen() {
                 }
             }
             onHover { element, isHover ->
-                (element as CarvedRectangle).animate(0.228, EasingFunc.EASE_OUT_CUBIC, "hover") {
+                (element as CarvedRectangle).animate("hover", 0.228, EasingFunc.EASE_OUT_CUBIC) {
                     outlineColor = if (isHover) hoveredOutLineColor else basicOutLineColor
                 }
             }

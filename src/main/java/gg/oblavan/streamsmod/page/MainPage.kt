@@ -56,7 +56,7 @@ class MainPage : AbstractPageScreen() {
                 addChild(scroll)
 
                 text = KotlinTextElement().apply {
-                    enabled = false
+                    isEnabled = false
                     align = Relative.CENTER
                     origin = Relative.CENTER
                     scale = V3(2.0, 2.0)
@@ -65,10 +65,10 @@ class MainPage : AbstractPageScreen() {
                 addChild(text)
             },
             {
-                addChild(getMainPage().apply { active = true })
+                addChild(mainPage.apply { setActive(true) })
                 // The settings tab is added only for streamers.
-                if (app.streamsManager.isStreamer) addChild(getSettingPage())
-                addChild(getChannelPage().apply { active = false })
+                if (app.streamsManager.isStreamer) addChild(settingPage)
+                addChild(channelPage.apply { setActive(false) })
           }
         )
     }
@@ -90,7 +90,7 @@ class MainPage : AbstractPageScreen() {
         // Old rows are cleared first, so repeated updates don't stack duplicates.
         scroll.layout.childs.clear()
         // The placeholder text shows only when the list is empty.
-        text.enabled = streams.isEmpty()
+        text.isEnabled = streams.isEmpty()
         var horizontalLayout: AbstractElement? = null
         // Two stream buttons per row
         streams.sortedByDescending { it.streamViewers }.forEachIndexed { i, streamData ->
@@ -117,10 +117,10 @@ class MainPage : AbstractPageScreen() {
                 size = V3(373.0, 210.0)
                 // The thumbnail URL's placeholders get the image size, 373 by 210.
                 load(streamData.image.replace("{width}", "${size.x.toInt()}", false)
-                    .replace("{height}", "${size.y.toInt()}", false)).thenAccept { texture = it }
+                    .replace("{height}", "${size.y.toInt()}", false)).thenAccept { setTexture(it) }
 
                 +KotlinCarvedRectangle().apply {
-                    interactive = true
+                    isInteractive = true
                     size = V3(373.0, 210.0)
                     carveSize = 4.0
                     color = Color(0.0, 0.0, 0.0, 0.1)

@@ -42,7 +42,7 @@ class SettingsPage : AbstractPageScreen() {
     override fun redrawPage() {
         createContainer(
             size = V3(820.0, 704.0),
-            after = {
+            function = {
                 addChild(KotlinCarvedRectangle().apply {
                     align = Relative.TOP
                     origin = Relative.TOP
@@ -71,8 +71,8 @@ class SettingsPage : AbstractPageScreen() {
                 }
                 addChild(vertical)
             },
-            before = {
-                addChild(mainPage, settingPage.apply { active = true }, channelPage)
+            page = {
+                addChild(mainPage, settingPage.apply { setActive(true) }, channelPage)
             })
     }
 
@@ -170,7 +170,7 @@ class SettingsPage : AbstractPageScreen() {
                 value = buttonType.title
             }
             onHover { element, hover ->
-                element.animate(0.1, EasingFunc.EASE_OUT_CUBIC, "hover") {
+                (element as CarvedRectangle).animate("hover", 0.1, EasingFunc.EASE_OUT_CUBIC) {
                     element.color = if (hover) buttonType.hoverBaseColor else buttonType.color
                     element.outlineColor = if (hover) buttonType.hoverOutLineColor else buttonType.outlineColor
                 }

@@ -53,10 +53,10 @@ class LinkPage(
 				origin = Relative.BOTTOM
 
 				+KotlinButton().apply {
-					text = "i18n.streams.page.link.button.add"
+					setText("i18n.streams.page.link.button.add")
 					size = V3(178.0, 38.0)
 
-					buttonColor = ButtonColor.BLUE
+					setButtonColor(ButtonColor.BLUE)
 					outline = 2.0
 
 					onLeftClick {
@@ -70,10 +70,10 @@ class LinkPage(
 				}
 
 				+KotlinButton().apply {
-					text = "i18n.streams.page.link.button.back"
+					setText("i18n.streams.page.link.button.back")
 					size = V3(92.0, 38.0)
 
-					buttonColor = ButtonColor.RED
+					setButtonColor(ButtonColor.RED)
 					outline = 2.0
 
 					onLeftClick {

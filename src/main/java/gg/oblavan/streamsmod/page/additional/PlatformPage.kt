@@ -62,9 +62,9 @@ class PlatformPage(val channelsData: List<ChannelData>) : AbstractPageScreen() {
                 offset.y -= 16.0
                 carveSize = 4.0
                 size = V3(340.0, 38.0)
-                buttonColor = ButtonColor.RED
+                setButtonColor(ButtonColor.RED)
                 outline = 2.0
-                text = "i18n.streams.page.platform.text.back"
+                setText("i18n.streams.page.platform.text.back")
 
                 onLeftClick {
                     // currentScreen is set before the call, so dataRequestAndOpen runs on the
@@ -166,7 +166,7 @@ class PlatformPage(val channelsData: List<ChannelData>) : AbstractPageScreen() {
                 }
                 +KotlinTextElement().apply {
                     // The §f code switches the text after the icon to white.
-                    value = "${channelData.platformIcon} §f" + channelData.subscribers.shortenNumber()
+                    value = "${channelData.platformIcon} §f" + shortenNumber(channelData.subscribers)
                 }
             }
 
@@ -209,7 +209,7 @@ class PlatformPage(val channelsData: List<ChannelData>) : AbstractPageScreen() {
                     "hover",
                     0.228,
                     EasingFunc.EASE_OUT_CUBIC,
-                    TAddChannelButtonAnimate(animationContext)
+                    { _, progress -> animationContext.update(progress) }
                 )
             }
         }
