@@ -55,7 +55,9 @@ public class ScrollSelector extends CarvedRectangle {
                 .setAlign(new V3(0.5, 0.5, 0))
                 .setSize(new V3(getSize().getX() + 20, 170, 0))
                 .setColor(new Color(0, 0, 0, 0));
-        addChild(hoverRegion);
+        // Added first, so that the entries, drawn after it, are offered a click before the region,
+        // which takes any click over it.
+        addChild(0, hoverRegion);
 
         hoverRegion.onMouseWheel((element, wheel) -> {
             // The wheel only counts while the mouse is over the region. A negative wheel value
