@@ -58,8 +58,8 @@ class UtilTest {
 
     @Test
     fun `abbreviateNumber keeps numbers under 1000 and abbreviates the rest, shortenNumber separates thousands`() {
-        assertEquals(listOf("0", "999", "1K", "1.5K", "1.52K", "2.5M", "1B"),
-            listOf(0, 999, 1000, 1500, 1520, 2_500_000, 1_000_000_000).map(::abbreviateNumber))
+        assertEquals(listOf("0", "999", "1K", "1.5K", "1.52K", "999.99K", "1M", "2.5M", "1B"),
+            listOf(0, 999, 1000, 1500, 1520, 999_994, 999_999, 2_500_000, 1_000_000_000).map(::abbreviateNumber))
         assertEquals(listOf("0", "999", "1,000", "1,234,567"), listOf(0, 999, 1000, 1_234_567).map(::shortenNumber))
     }
 

@@ -153,9 +153,4 @@ public class Color {
         result = 31 * result + Double.hashCode(a + 0.0D);
         return 31 * result + Double.hashCode(alphaMultiplier + 0.0D);
     }
-
-    @Override
-    public String toString() {
-        return "Color(" + r + ", " + g + ", " + b + ", " + a + (alphaMultiplier != 1.0D ? " x" + alphaMultiplier : "") + ")";
-    }
 }

@@ -156,9 +156,4 @@ public class V3 {
         result = 31 * result + Double.hashCode(y + 0.0D);
         return 31 * result + Double.hashCode(z + 0.0D);
     }
-
-    @Override
-    public String toString() {
-        return "V3(" + x + ", " + y + ", " + z + ")";
-    }
 }
