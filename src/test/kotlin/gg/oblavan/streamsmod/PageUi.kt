@@ -7,6 +7,7 @@ import org.lwjgl.input.Keyboard
 import ru.oblavan.enginex.element.AbstractElement
 import ru.oblavan.enginex.element.GuiScreen
 import ru.oblavan.enginex.element.Text
+import ru.oblavan.enginex.pointIn
 
 /** Finding, clicking and typing on the mod's pages, for the page tests. */
 object PageUi {
@@ -23,9 +24,7 @@ object PageUi {
     fun hover(screen: GuiScreen, element: AbstractElement): Pair<Int, Int> {
         var at = 0 to 0
         repeat(2) {
-            val pos = element.absolutePos
-            val size = element.size.clone().multiply(element.absoluteScale)
-            at = (pos.x + size.x / 2).toInt() to (pos.y + size.y / 2).toInt()
+            at = pointIn(element)
             TestHost.draw(screen, at.first, at.second)
         }
         return at
