@@ -38,11 +38,12 @@ fun loadTexture(
 				Files.newInputStream(path)
 					.use(ImageIO::read)
 			} catch (exc: IOException) {
-				val stream = URL(urlString).openStream()
-				// The buffer starts at 8192 bytes or more, since available() is only an estimate.
-				val baos = ByteArrayOutputStream(8192.coerceAtLeast(stream.available()))
-				stream.copyTo(baos)
-				val bytes = baos.toByteArray()
+				val bytes = URL(urlString).openStream().use { stream ->
+					// The buffer starts at 8192 bytes or more, since available() is only an estimate.
+					val baos = ByteArrayOutputStream(8192.coerceAtLeast(stream.available()))
+					stream.copyTo(baos)
+					baos.toByteArray()
+				}
 				Files.write(
 					path,
 					bytes,
@@ -109,14 +110,15 @@ fun getSha1Hex(clearString: String): String {
 fun deleteTexture() {
 	if (Files.exists(cacheDir) && Files.isDirectory(cacheDir)) {
 		try {
-			Files.walk(cacheDir)
-				.filter { obj: Path? -> Files.isRegularFile(obj) }
-				.forEach { p: Path? ->
-					try {
-						Files.delete(p)
-					} catch (ignored: IOException) {
+			Files.walk(cacheDir).use { walk ->
+				walk.filter { obj: Path? -> Files.isRegularFile(obj) }
+					.forEach { p: Path? ->
+						try {
+							Files.delete(p)
+						} catch (ignored: IOException) {
+						}
 					}
-				}
+			}
 		} catch (ignored: IOException) {
 		}
 	}
