@@ -48,6 +48,11 @@ class ControlsTest {
         TestHost.frames(1)
         assertEquals(0.25, bar.renderProgress)
         assertEquals(V3(24.0, 6.0), bar.bar.size)
+
+        // A slow bar moves a small step a frame, never straight to its target.
+        bar.setChangeSpeed(0.001).setProgress(1.0)
+        TestHost.frames(1)
+        assertTrue(bar.renderProgress > 0.25 && bar.renderProgress < 0.3, "drawn progress ${bar.renderProgress}")
         overlay.removeChild(bar)
     }
 

@@ -124,8 +124,12 @@ class RenderTest {
         }
         world.addChild(model)
         val after = framePixels()
+        // A texture given by JSON turns texturing off while the model is drawn.
+        model.parseFromJson(JsonParser.parseString("""{"texture":"m.png"}""").asJsonObject)
+        model.onPreTransform { drawn += "textured ${GL11.glIsEnabled(GL11.GL_TEXTURE_2D)}" }
+        TestHost.frames(1)
         world.removeChild(model)
-        assertEquals(listOf("bone"), drawn)
+        assertEquals(listOf("bone", "textured false", "bone"), drawn)
         assertEquals(before, after)
     }
 

@@ -4,7 +4,6 @@ import gg.oblavan.streamsmod.TestHost
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import ru.oblavan.enginex.element.Rectangle
 
@@ -15,8 +14,8 @@ class ScreenTest {
         val field = object : Rectangle() {
             override fun keyPress(code: Int) { keys += code }
         }
-        var closed = false
-        val screen = openScreen(field).apply { onClose { closed = true } }
+        var closes = 0
+        val screen = openScreen(field).apply { onClose { closes++ } }
         assertSame(screen.screen, Enginex.getScreen())
         assertSame(screen.screen, Enginex.getMinecraft().currentScreen)
         // 960x540 at GUI scale 2: scale 0.75 / 2, sized to fill 480x270 GUI units.
@@ -31,7 +30,7 @@ class ScreenTest {
         Enginex.setFocusedElement(null)
 
         assertEquals(listOf(48), keys)
-        assertTrue(closed)
+        assertEquals(1, closes)
         assertNull(Enginex.getScreen())
         assertNull(Enginex.getMinecraft().currentScreen)
     }

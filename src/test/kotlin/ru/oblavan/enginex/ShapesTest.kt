@@ -35,7 +35,10 @@ class ShapesTest {
         api.loadTexture(ResourceLocation.of("test", "halves"), api.newImageTexture(halves, false, true))
         val image = Image(ResourceLocation.of("test", "halves")).setUV(V3(40.0, 0.0)).setTextureSize(V3(80.0, 40.0))
             .setPos(V3(460.0, 40.0)).setSize(V3(40.0, 40.0))
-        val screen = openScreen(rect, carved, mask, image).apply { setColor(OPAQUE_BLACK) }
+        // No carved corner and no taller than two strokes: the outline fills it.
+        val thin = CarvedRectangle().setCarveCorners(false, false, false, false).setOutline(6.0)
+            .setOutlineColor(Color(1.0, 1.0, 1.0, 1.0)).setPos(V3(40.0, 300.0)).setSize(V3(80.0, 12.0)).setColor(OPAQUE_BLACK)
+        val screen = openScreen(rect, carved, mask, image, thin).apply { setColor(OPAQUE_BLACK) }
         TestHost.draw(screen, 0, 0)
         assertEquals(0xFF0000, colourAt(rect, 0.5, 0.5))
         assertEquals(0xFF0000, colourAt(rect, 0.02, 0.02))
@@ -44,6 +47,7 @@ class ShapesTest {
         assertEquals(0x0000FF, colourAt(mask, 0.5, 0.5))
         assertEquals(0, colourAt(mask, -0.25, 0.5)) // child outside the mask
         assertEquals(0x0000FF, colourAt(image, 0.5, 0.5)) // right half of the texture
+        assertEquals(0xFFFFFF, colourAt(thin, 0.5, 0.5))
 
         carved.setOutline(8.0).setOutlineColor(Color(1.0, 1.0, 1.0, 1.0))
         (mask as Mask).setOutMode(true)

@@ -15,6 +15,7 @@ import ru.oblavan.enginex.element.VerticalLayout
 import ru.oblavan.enginex.renderer.SimpleDrawer
 import ru.oblavan.enginex.util.ButtonColor
 import ru.oblavan.enginex.util.Color
+import ru.oblavan.enginex.util.Palette
 import ru.oblavan.enginex.util.Relative
 import ru.oblavan.enginex.util.V3
 
@@ -49,6 +50,16 @@ class WidgetsTest {
         clickAt(screen, button)
         assertEquals(1, clicks)
         assertEquals(listOf("[sound] minecraft:sounds/random/click.ogg"), sounds())
+
+        // A clone shows the hover and active colours its original was given.
+        val copy = button.setActive(true).setHoverColor(Palette.RED.color).setActiveColor(Palette.WHITE.color).clone()
+        screen.addChild(copy)
+        settle()
+        assertColor(Palette.RED.color, copy.color)
+        clickAt(screen, copy)
+        Thread.sleep(100)
+        TestHost.frames(1)
+        assertColor(Palette.WHITE.color, copy.color)
         Enginex.setFocusedElement(null)
         screen.close()
     }

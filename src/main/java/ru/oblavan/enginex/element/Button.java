@@ -195,6 +195,8 @@ public class Button extends CarvedRectangle {
         button.setActive(isActive());
         button.setPlaySound(getPlaySound());
         button.setDisableColor(getDisableColor());
+        button.setHoverColor(getHoverColor().clone());
+        button.setActiveColor(getActiveColor().clone());
         getText().copy(button.getText());
 
         return button;

@@ -65,8 +65,8 @@ public class GuiScreen extends Rectangle
     }
 
     public void close() {
+        // Closing the displayed screen calls close(Screen) below, which tells the listeners.
         Enginex.getMinecraft().displayScreen(null);
-        this.closeListeners.forEach(consumer -> consumer.accept(this));
         Enginex.setCurrentScreen(null);
     }
 

@@ -146,7 +146,8 @@ public class Image extends AbstractElement {
     public Image copy(AbstractElement element) {
         super.copy(element);
         ((Image)element)
-                .setTexture(getTexture())
+                .setTexture(getResourceLocation())
+                .setTexture(icon)
                 .setUV(getUV().clone())
                 .setTextureSize(getTextureSize() == null ? null : getTextureSize().clone());
         return (Image) element;

@@ -59,7 +59,7 @@ public class Mask extends CarvedRectangle {
         GL11.glStencilOp(GL11.GL_REPLACE, GL11.GL_REPLACE, GL11.GL_REPLACE);
         GL11.glColorMask(false, false, false, false);
 
-        SimpleDrawer.drawCarvedRect(0, 0, size.getX(), size.getY(), carveSize, carveCorners, Palette.WHITE.getColor());
+        SimpleDrawer.drawCarvedRect(0, 0, size.getX(), size.getY(), carveSize, carveCorners.clone(), Palette.WHITE.getColor());
 
         GL11.glColorMask(true, true, true, true);
 

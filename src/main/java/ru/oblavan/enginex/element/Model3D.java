@@ -28,13 +28,12 @@ public final class Model3D extends AbstractElement {
         this.resourceModel = resourceModel;
         this.texture = texture;
 
-        // The lambda captures the constructor argument, not the field. A texture set later by JSON
-        // or copy does not affect this branch.
+        // The field is read, so a texture set later by JSON or copy affects this branch too.
         onPreTransform(element -> {
             GL11.glEnable(GL12.GL_RESCALE_NORMAL);
             color.apply();
             RenderHelper.enableStandardItemLighting();
-            if (texture != null) {
+            if (this.texture != null) {
                 GL11.glDisable(GL11.GL_TEXTURE_2D);
             }
         });

@@ -47,8 +47,9 @@ public class ScrollSelector extends CarvedRectangle {
 
         setElements(elements);
 
-        // Built after setElements so its width uses the size computed there. It is 170 high, about
-        // the ±90 range in which entries stay visible.
+        // Built after setElements so its width uses the size computed there; later calls of
+        // setElements widen it too. It is 170 high, about the ±90 range in which entries stay
+        // visible.
         hoverRegion = new Rectangle();
         hoverRegion
                 .setOrigin(Relative.CENTER.V3())
@@ -102,6 +103,7 @@ public class ScrollSelector extends CarvedRectangle {
         // Width is the widest text plus 20, and height is fixed at 28. Example: widest text 80
         // gives 100x28.
         setSize(new V3(biggest + 20, 28, 0));
+        if (hoverRegion != null) hoverRegion.getSize().setX(getSize().getX() + 20);
 
         return this;
     }

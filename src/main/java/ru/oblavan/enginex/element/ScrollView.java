@@ -141,8 +141,9 @@ public class ScrollView extends AbstractElement {
     public AbstractElement setSize(V3 size) {
         super.setSize(size);
         // Only the bar follows the height. The handle length is recomputed in render when the
-        // layout height changes.
+        // layout height changes, and after a resize, since -1 matches no layout height.
         bar.getSize().setY(size.getY());
+        lastLayoutSizeY = -1;
         return this;
     }
 

@@ -216,6 +216,10 @@ public final class SimpleDrawer {
         double top = point1.getY();
         double right = point2.getX();
         double bottom = point2.getY();
+        // Corners that do not fit are cleared below in a copy, so the caller's flags and the
+        // mirrored call below get them as they were.
+        boolean[] callerCarvedEnable = carvedEnable;
+        carvedEnable = carvedEnable.clone();
 
         // In world rendering the fill is inset by the stroke width on each side so it sits inside
         // the outline. Clones are passed because drawCarvedRect clears flags in the array it
@@ -317,7 +321,7 @@ public final class SimpleDrawer {
                     //Правая грань
                     drawVerticalLineSegment(buffer, halfWidth, right, bottom - carved - halfWidth, false);
 
-                    if (right - carved >= carved) {
+                    if (right - carved >= 0) {
                         drawHorizontalLineSegment(buffer, halfWidth, right + halfWidth, bottom - carved, false);
                         drawHorizontalLineSegment(buffer, halfWidth, right - carved + halfWidth, bottom - carved, true);
 
@@ -333,10 +337,10 @@ public final class SimpleDrawer {
                 //Нижняя левая грань назад
                 drawHorizontalLineSegment(buffer, halfWidth, left + (carvedEnable[3] ? carved : 0) + halfWidth, bottom, true);
             } else {
-                buffer.pos(left, bottom, 0);
-                buffer.pos(left, top, 0);
-                buffer.pos(right, top, 0);
-                buffer.pos(right, bottom, 0);
+                buffer.pos(left, bottom, 0).endVertex();
+                buffer.pos(left, top, 0).endVertex();
+                buffer.pos(right, top, 0).endVertex();
+                buffer.pos(right, bottom, 0).endVertex();
             }
 
             tessellator.draw();
@@ -359,7 +363,7 @@ public final class SimpleDrawer {
                         point2,
                         carved,
                         false,
-                        carvedEnable,
+                        callerCarvedEnable,
                         color,
                         outline,
                         width,

@@ -6,8 +6,8 @@ public final class MathUtil {
      */
     public static double lerp(double a, double b, double delta) {
         double difference = Math.min(Math.max(delta, 0), 1) * (b - a);
-        // A negligible step jumps straight to the target
-        if (difference <= 0.0001 && difference >= -0.0001) {
+        // A negligible distance left jumps straight to the target
+        if (b - a <= 0.0001 && b - a >= -0.0001) {
             difference = b - a;
         }
         return a + difference;
