@@ -1,6 +1,17 @@
 package gg.oblavan.streamsmod
 
+import com.google.gson.Gson
 import ru.oblavan.clientapi.JavaMod
+
+/**
+ * Reading this before asyncOnLoad runs throws UninitializedPropertyAccessException.
+ */
+lateinit var app: App
+
+/**
+ * One Gson instance shared by the whole mod.
+ */
+val gson: Gson = Gson()
 
 class App : JavaMod() {
     lateinit var streamsManager: StreamsManager
