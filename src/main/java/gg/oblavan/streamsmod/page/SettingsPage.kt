@@ -94,8 +94,8 @@ class SettingsPage : AbstractPageScreen() {
      * one.
      */
     fun update() {
-        for (it in linkDataList) {
-            vertical.addChild(addChannelLine(it))
+        for (linkData in linkDataList) {
+            vertical.addChild(addChannelLine(linkData))
         }
     }
 

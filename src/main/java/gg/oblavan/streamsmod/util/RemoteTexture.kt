@@ -116,10 +116,10 @@ fun deleteTexture() {
 	if (Files.exists(cacheDir) && Files.isDirectory(cacheDir)) {
 		try {
 			Files.walk(cacheDir).use { walk ->
-				walk.filter { obj: Path? -> Files.isRegularFile(obj) }
-					.forEach { p: Path? ->
+				walk.filter { Files.isRegularFile(it) }
+					.forEach { path ->
 						try {
-							Files.delete(p)
+							Files.delete(path)
 						} catch (ignored: IOException) {
 						}
 					}

@@ -46,9 +46,9 @@ public class HorizontalLayout extends CarvedRectangle {
             size.add(0.0D, yDif, 0.0D);
             child.setOffset(new V3(size.getX() + length + this.inset.getX(), size.getY() + this.inset.getY(), 0.0D))
                     .setAlign(Relative.TOP_LEFT);
-            double someHeight;
-            if ((someHeight = child.getSize().getY()) > height)
-                height = someHeight;
+            double childHeight;
+            if ((childHeight = child.getSize().getY()) > height)
+                height = childHeight;
             length += child.getSize().getX() + this.spacing;
         }
         getSize().setX(length - this.spacing + (this.inset.getX() * 2.0D))
@@ -105,9 +105,9 @@ public class HorizontalLayout extends CarvedRectangle {
     @Override
     public HorizontalLayout copy(AbstractElement in) {
         super.copy(in);
-        HorizontalLayout verticalLayout;
-        (verticalLayout = (HorizontalLayout) in).setSpacing(getSpacing()).setInset(getInset().clone());
-        return verticalLayout;
+        HorizontalLayout horizontalLayout;
+        (horizontalLayout = (HorizontalLayout) in).setSpacing(getSpacing()).setInset(getInset().clone());
+        return horizontalLayout;
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class Model3D extends AbstractElement {
     }
 
     @Override
-    public final void render(double p1, double p2, double p3) {
+    public final void render(double partialTicks, double mouseX, double mouseY) {
         if (resourceModel == null) return;
         (this.resourceModel.isPolygons() ? resourceModel.bakedPolygons : resourceModel.bakedLines).begin();
         for (AbstractElement child : getChildren())

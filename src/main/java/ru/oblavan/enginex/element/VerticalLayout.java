@@ -46,9 +46,9 @@ public class VerticalLayout extends CarvedRectangle {
             size.add(xDif, 0.0D, 0.0D);
             child.setOffset(new V3(size.getX() + this.inset.getX(), size.getY() + length + this.inset.getY(), 0.0D))
                     .setAlign(Relative.TOP_LEFT);
-            double someWidth;
-            if ((someWidth = child.getSize().getX()) > width)
-                width = someWidth;
+            double childWidth;
+            if ((childWidth = child.getSize().getX()) > width)
+                width = childWidth;
             length += child.getSize().getY() + this.spacing;
         }
         getSize().setX(width + (this.inset.getX() * 2.0D))

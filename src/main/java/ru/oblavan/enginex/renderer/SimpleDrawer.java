@@ -409,18 +409,18 @@ public final class SimpleDrawer {
      */
     public static void drawModalRectWithCustomSizedTexture(double x, double y, double u, double v, double width,
                                                            double height, double textureWidth, double textureHeight) {
-        double f = 1d / textureWidth;
-        double f1 = 1d / textureHeight;
+        double uScale = 1d / textureWidth;
+        double vScale = 1d / textureHeight;
 
         {
             GL11.glBegin(7);
-            GL11.glTexCoord2d(u * f, (v + height) * f1);
+            GL11.glTexCoord2d(u * uScale, (v + height) * vScale);
             GL11.glVertex3d(0, height, 0);
-            GL11.glTexCoord2d((u + width) * f, (v + height) * f1);
+            GL11.glTexCoord2d((u + width) * uScale, (v + height) * vScale);
             GL11.glVertex3d(width, height, 0);
-            GL11.glTexCoord2d((u + width) * f, v * f1);
+            GL11.glTexCoord2d((u + width) * uScale, v * vScale);
             GL11.glVertex3d(width, 0, 0);
-            GL11.glTexCoord2d(u * f, v * f1);
+            GL11.glTexCoord2d(u * uScale, v * vScale);
             GL11.glVertex3d(0, 0, 0);
             GL11.glEnd();
         }
