@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.lwjgl.input.Keyboard;
+
 import ru.oblavan.enginex.Enginex;
 import ru.oblavan.enginex.util.Color;
 import ru.oblavan.enginex.util.V3;
@@ -128,8 +130,7 @@ public class GuiScreen extends Rectangle
      */
     @Override
     public void keyTyped(Screen screen, char character, int code) {
-        // 1 is the Escape key code
-        if (code == 1) {
+        if (code == Keyboard.KEY_ESCAPE) {
             close();
             return;
         }

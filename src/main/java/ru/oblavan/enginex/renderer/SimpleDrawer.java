@@ -62,8 +62,8 @@ public final class SimpleDrawer {
         BufferBuilder vertexbuffer = tessellator.getBufferBuilder();
 
         GL11.glDisable(GL11.GL_TEXTURE_2D);
-        // Mode 7 is GL_QUADS, so exactly four vertices are needed per face.
-        vertexbuffer.begin(7, DefaultVertexFormats.POSITION);
+        // GL_QUADS takes exactly four vertices per face.
+        vertexbuffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION);
         vertexbuffer.pos(0, bottom, 0).endVertex();
         vertexbuffer.pos(right, bottom, 0).endVertex();
         vertexbuffer.pos(right, 0, 0).endVertex();
@@ -116,17 +116,16 @@ public final class SimpleDrawer {
 
         if (!carvedEnable[0] && !carvedEnable[1] && !carvedEnable[2] && !carvedEnable[3]) {
 
-            buffer.begin(7, DefaultVertexFormats.POSITION);
+            buffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION);
 
             buffer.pos(left, bottom, 0).endVertex();
             buffer.pos(right, bottom, 0).endVertex();
             buffer.pos(right, top, 0).endVertex();
             buffer.pos(left, top, 0).endVertex();
         } else {
-            // Mode 5 is GL_TRIANGLE_STRIP. Alternating each outline vertex with the center turns
-            // the strip into a fan around the center, which covers the shape only while it stays
-            // convex.
-            buffer.begin(5, DefaultVertexFormats.POSITION);
+            // Alternating each outline vertex with the center turns the strip into a fan around
+            // the center, which covers the shape only while it stays convex.
+            buffer.begin(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.POSITION);
 
             if(carvedEnable[3]) buffer.pos(left + carved, bottom, 0).endVertex();
                                      else buffer.pos(left, bottom, 0).endVertex();
@@ -253,7 +252,7 @@ public final class SimpleDrawer {
             // Each segment helper emits two vertices across the stroke, so every two consecutive
             // calls form one quad. The total number of calls must stay even, and the isRevert
             // flags keep the vertex order of each quad consistent.
-            buffer.begin(7, DefaultVertexFormats.POSITION);
+            buffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION);
 
             if (carvedEnable[0] || carvedEnable[1] || carvedEnable[2] || carvedEnable[3] ||
                     !(right - left <= width * 2 || bottom - top <= width * 2)) {
@@ -413,7 +412,7 @@ public final class SimpleDrawer {
         double vScale = 1d / textureHeight;
 
         {
-            GL11.glBegin(7);
+            GL11.glBegin(GL11.GL_QUADS);
             GL11.glTexCoord2d(u * uScale, (v + height) * vScale);
             GL11.glVertex3d(0, height, 0);
             GL11.glTexCoord2d((u + width) * uScale, (v + height) * vScale);

@@ -8,6 +8,7 @@ import gg.oblavan.enginex.kotlin.KotlinTextElement
 import gg.oblavan.enginex.kotlin.Relative
 import gg.oblavan.streamsmod.app
 import gg.oblavan.streamsmod.page.AbstractPageScreen
+import org.lwjgl.input.Keyboard
 import ru.oblavan.enginex.Enginex
 import ru.oblavan.enginex.element.Input
 import ru.oblavan.enginex.util.ButtonColor
@@ -99,7 +100,7 @@ class LinkPage(
 
 	override fun keyTyped(screen: Screen?, c: Char, code: Int) {
 		// Escape returns to the settings page
-		if (code == 1) {
+		if (code == Keyboard.KEY_ESCAPE) {
 			app.streamsManager.currentScreen = app.streamsManager.settingPage
 			app.streamsManager.currentScreen?.dataRequestAndOpen()
 		}

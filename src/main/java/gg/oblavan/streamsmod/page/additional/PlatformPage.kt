@@ -17,6 +17,7 @@ import gg.oblavan.streamsmod.page.AbstractPageScreen
 import gg.oblavan.streamsmod.page.ChannelData
 import gg.oblavan.streamsmod.util.shortenNumber
 import java.util.UUID
+import org.lwjgl.input.Keyboard
 import ru.oblavan.enginex.Enginex
 import ru.oblavan.enginex.animation.Animation
 import ru.oblavan.enginex.animation.EasingFunc
@@ -80,7 +81,7 @@ class PlatformPage(val channelsData: List<ChannelData>) : AbstractPageScreen() {
 
     override fun keyTyped(screen: Screen?, typedChar: Char, keyCode: Int) {
         when (keyCode) {
-            1 /* ESCAPE */ -> {
+            Keyboard.KEY_ESCAPE -> {
                 app.streamsManager.let {
                     it.currentScreen = app.streamsManager.channelPage
                     it.currentScreen?.dataRequestAndOpen()
