@@ -7,7 +7,6 @@ open class KotlinTextElement(vararg lines: String) : Text(*lines), IParent {
     /**
      * No-arg form starts with one line holding a single space, not zero lines.
      */
-    @JvmOverloads
     constructor() : this(" ")
 
 }

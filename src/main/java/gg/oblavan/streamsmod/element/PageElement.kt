@@ -8,7 +8,6 @@ import gg.oblavan.streamsmod.page.AbstractPageScreen
 import ru.oblavan.enginex.animation.Animation
 import ru.oblavan.enginex.element.Rectangle
 import ru.oblavan.enginex.element.Text
-import ru.oblavan.enginex.util.Color
 import ru.oblavan.enginex.util.Palette
 import ru.oblavan.enginex.util.SoundUtil
 import ru.oblavan.enginex.util.V3
@@ -19,7 +18,7 @@ class PageElement(
     private val line: Rectangle
     private var isActive = false
 
-    private val noneColor: Color? = Palette.WHITE.color
+    private val noneColor = Palette.WHITE.color
     private val hoverColor = Palette.BLUE.color
 
     init {
@@ -33,7 +32,7 @@ class PageElement(
             offset.y += 12.0
 
             size = V3(0.0, 2.0)
-        } as Rectangle
+        }
 
         // An active tab keeps its highlight, so hover and unhover are ignored while isActive is
         // true.
@@ -42,15 +41,15 @@ class PageElement(
 
             if (isHover) {
                 Animation.play(element, "hover", 0.1) { anim, progress ->
-                    element.color = noneColor?.progressTo(hoverColor, progress.toDouble())
-                    line.color = noneColor?.progressTo(hoverColor, progress.toDouble())
+                    element.color = noneColor.progressTo(hoverColor, progress)
+                    line.color = noneColor.progressTo(hoverColor, progress)
                 }
             } else {
                 // Runs the blend backwards, from the hover colour at progress 0 to the plain
                 // colour at progress 1.
                 Animation.play(element, "unhover", 0.1) { anim, progress ->
-                    element.color = noneColor?.progressTo(hoverColor, 1.0 - progress.toDouble())
-                    line.color = noneColor?.progressTo(hoverColor, 1.0 - progress.toDouble())
+                    element.color = noneColor.progressTo(hoverColor, 1.0 - progress)
+                    line.color = noneColor.progressTo(hoverColor, 1.0 - progress)
                 }
             }
         }

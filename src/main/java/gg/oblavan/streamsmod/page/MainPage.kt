@@ -188,8 +188,8 @@ class MainPage : AbstractPageScreen() {
 
     init {
         ModTransfer.registerChannel("streams:main") {
-            // The payload is read as UTF-8 JSON; a null message throws here.
-            val string = it!!.buffer.toString(StandardCharsets.UTF_8)
+            // The payload is read as UTF-8 JSON.
+            val string = it.buffer.toString(StandardCharsets.UTF_8)
             val json = gson.fromJson(string, StreamDataInfo::class.java)
             streams = json.streamDataList
             // Set before openPage so redrawPage adds or omits the settings tab according to this

@@ -111,8 +111,7 @@ public class DropDownList extends CarvedRectangle {
         // because it is a new object the onSelect listeners fire.
         this.layout.getChilds().clear();
         for (int i = 0; i < elements.length; i++) {
-            String s = elements[i];
-            this.layout.addChild(new DropDownElement(s, i));
+            this.layout.addChild(new DropDownElement(elements[i], i));
         }
         setSelected((DropDownElement) this.layout.getChilds().get(0));
     }

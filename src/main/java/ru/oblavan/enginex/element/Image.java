@@ -103,7 +103,7 @@ public class Image extends AbstractElement {
             GL11.glScaled(2, 2, 2);
             GL11.glTranslated(0, 0.5, 0);
             GL11.glScaled(size.getY() / 16D, size.getY() / 16D, size.getY() / 16D);
-            fontRenderer.drawString(String.valueOf(icon), (float) 0, (float) 0, col, false);
+            fontRenderer.drawString(String.valueOf(icon), 0F, 0F, col, false);
             GL11.glPopMatrix();
 
             // Blend and colour are reset so the next element does not inherit this tint.

@@ -241,7 +241,7 @@ public class ScrollView extends AbstractElement {
             bar.setEnabled(layoutMaxOffset != 0);
         }
 
-        double maxHandlePosY = (bar).getSize().getY() - (handle).getSize().getY();
+        double maxHandlePosY = bar.getSize().getY() - handle.getSize().getY();
 
         if (handle.isPressed()) {
             // Stops the wheel animation so it doesn't fight the drag.

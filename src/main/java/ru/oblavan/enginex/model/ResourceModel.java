@@ -1,6 +1,5 @@
 package ru.oblavan.enginex.model;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 
 public final class ResourceModel {
@@ -14,10 +13,6 @@ public final class ResourceModel {
     public final BakedBuffer bakedPolygons = new BakedBuffer();
     public final BakedBuffer bakedLines = new BakedBuffer();
     private boolean polygons = true;
-
-    static {
-        Paths.get("cache/models/");
-    }
 
     /**
      * Paths with and without a leading slash map to the same key; null when not registered.

@@ -112,7 +112,7 @@ class PlatformPage(val channelsData: List<ChannelData>) : AbstractPageScreen() {
         // The biggest channels come first. sortedByDescending returns a new list, so channelsData
         // keeps its order.
         channelsData.sortedByDescending { it.subscribers }
-            .forEachIndexed { _, platform ->
+            .forEach { platform ->
 
                 // Every channel gets its own row
                 val horizontalLayout = HorizontalLayout(14.0).apply {
