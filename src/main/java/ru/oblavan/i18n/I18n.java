@@ -28,9 +28,9 @@ public final class I18n {
             String string = String.valueOf(value);
 
             if (string.startsWith("i18n."))
-                result.append("|!|").append('(').append(string).append(')');
+                result.append(SEPARATOR).append('(').append(string).append(')');
             else
-                result.append("|!|").append(string);
+                result.append(SEPARATOR).append(string);
         }
 
         return result.toString();
